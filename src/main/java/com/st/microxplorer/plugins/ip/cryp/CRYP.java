@@ -236,8 +236,11 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
 
                         else { //case not only Hex value, headerParamValue not change
                             // Non-hex input leaves Header untouched; rebuilding lets the view mark
-                            // HeaderInput invalid.
-                            mclCrypParametersView.rebuild();
+                            // HeaderInput invalid. Before getUI has built the view there is none
+                            // to rebuild.
+                            if (mclCrypParametersView != null) {
+                                mclCrypParametersView.rebuild();
+                            }
                         }
                     }
                     else if (sAlgorithm.contains(CCM_ALGO)){

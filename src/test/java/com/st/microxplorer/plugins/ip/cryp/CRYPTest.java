@@ -127,9 +127,13 @@ class CRYPTest {
 
     @Test
     void gcmNonHexHeaderInputLeavesHeaderAndIsMarkedRed() {
-        Component clUi = enable("STM32F4", GCM, "00000000").getUI();
+        enable("STM32F4", GCM, "00000000");
+        // Also before the view is first shown.
         mclIp.setParameterValue("HeaderInput", "xyz");
+        assertHeader("00000000", "1", 1, "00000000");
 
+        Component clUi = mclPlugin.getUI();
+        mclIp.setParameterValue("HeaderInput", "xyz");
         assertHeader("00000000", "1", 1, "00000000");
         assertEquals(Color.RED, field(clUi, "HeaderInput").getForeground());
     }
