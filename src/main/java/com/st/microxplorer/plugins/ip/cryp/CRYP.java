@@ -39,7 +39,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
     
     private static String ALGORITHM = "Algorithm";
     
-    private static String cMcuGetFamily = "STM32F2"; 
+    private static String STM32F2_FAMILY = "STM32F2"; 
     
     private static String EMPTY = "";
     
@@ -55,7 +55,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
      */
     public Component getUI() {
 		
-		if (!mcu.getFamily().equals(cMcuGetFamily)){
+		if (!mcu.getFamily().equals(STM32F2_FAMILY)){
 			if (mclCrypParametersView == null) {
 				mclCrypParametersView = new CRYPParametersView(mclParamManager);
 			} else {
@@ -100,7 +100,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
      */
     public void onEnable() {
 
-        if (!mcu.getFamily().equals(cMcuGetFamily)){
+        if (!mcu.getFamily().equals(STM32F2_FAMILY)){
             String sAlgorithm = ip.getParameterValue(ALGORITHM, null);
 
             // getParameterValue may return null here, and contains would then throw; Algorithm is
@@ -129,7 +129,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
     @Override
     public void propertyChange(PropertyChangeEvent pce) {
         
-        if (!mcu.getFamily().equals(cMcuGetFamily)){
+        if (!mcu.getFamily().equals(STM32F2_FAMILY)){
             final String FIRST_BLOCK  = "00000000";
             final String FIRST_BLOCK_WITH_SPACE  = "00000000 ";
             final String FOUR_BLOCKS = "00000000 00000000 00000000 00000000";
@@ -144,7 +144,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
             // Only reacts to parameter changes on this instance, whose name arrives as the event's
             // old value.
             if (pce.getPropertyName().equals(cSetIPParameter) && pce.getOldValue().equals(ip.getInstanceName())) {
-                if (!mcu.getFamily().equals(cMcuGetFamily)){
+                if (!mcu.getFamily().equals(STM32F2_FAMILY)){
                     boolean isHex = false;
                     String sAlgorithm = ip.getParameterValue(ALGORITHM, null);
 
@@ -300,7 +300,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
         // Default state for the STM32F2 family, where none of the checks below apply.
         String test = mclParamManager.getConfigurationState();
 		
-		if (!mcu.getFamily().equals(cMcuGetFamily)){
+		if (!mcu.getFamily().equals(STM32F2_FAMILY)){
 			final String cError = "Error";
 			final String cConfigured = "CONFIGURED";
 			
@@ -369,7 +369,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
     public List<String> getDependencyList() {
         
         // Outside STM32F2 the dependencies come from the parameter manager.
-        if (!mcu.getFamily().equals(cMcuGetFamily)){
+        if (!mcu.getFamily().equals(STM32F2_FAMILY)){
             return mclParamManager.fetchSharedComponentsDependency();
         }
         else {
