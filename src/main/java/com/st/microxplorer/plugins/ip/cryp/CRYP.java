@@ -298,7 +298,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
     public void setConfigurationState() {
 		
         // Default state for the STM32F2 family, where none of the checks below apply.
-        String test = mclParamManager.getConfigurationState();
+        String sConfigurationState = mclParamManager.getConfigurationState();
 		
 		if (!mcu.getFamily().equals(STM32F2_FAMILY)){
 			final String cError = "Error";
@@ -321,12 +321,12 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
 				// empty or not pure hex.
 				if (!isHex) {
 					headerInputParameter.setValid(false);          
-					test = cError;
+					sConfigurationState = cError;
 				}
 				else {
 					super.setConfigurationState();
 					mclParamManager.setConfigurationState(super.getConfigurationState());
-					test = mclParamManager.getConfigurationState(); 
+					sConfigurationState = mclParamManager.getConfigurationState(); 
 				}
 			}
 			else if (sAlgorithm.contains(CCM_ALGO)){
@@ -342,27 +342,27 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
 					headerParameter.setValid(false);
 				}
 				else {
-					test = cConfigured;
+					sConfigurationState = cConfigured;
 				}
 
 				// The base state is computed only when the Header still holds a valid value, so a
 				// wrong length gives "Error".
 				if (!headerParameter.hasValidValue()) {       
-					test = cError;
+					sConfigurationState = cError;
 				}
 				else {
 					super.setConfigurationState();
 					mclParamManager.setConfigurationState(super.getConfigurationState());
-					test =  mclParamManager.getConfigurationState(); 
+					sConfigurationState =  mclParamManager.getConfigurationState(); 
 				}
 			}
 			else {
 				super.setConfigurationState();
 				mclParamManager.setConfigurationState(super.getConfigurationState());
-				test = mclParamManager.getConfigurationState(); 
+				sConfigurationState = mclParamManager.getConfigurationState(); 
 			}
 		}
-        mState = test;
+        mState = sConfigurationState;
     }
 
     @Override
