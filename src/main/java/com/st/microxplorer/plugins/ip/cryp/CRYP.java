@@ -109,7 +109,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
                 String clStHeader = ip.getParameterValue(HEADER, null);
                 RefParameter clRefHeaderParameter = ip.getRefParameter(HEADER);
                 if (clStHeader != null) {
-                    clStHeader = clStHeader.replaceAll(" ", "");  
+                    clStHeader = clStHeader.replaceAll(SPACE, EMPTY);  
                     int headerSize = clStHeader.length() / 8;
                     clRefHeaderParameter.setArraySize(headerSize);
                     clRefHeaderParameter.setDefaultValue(clStHeader); 
@@ -176,8 +176,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
                                 }
 
                                 sBuilder.append(headerInputValue);
-                                String finalstring = sBuilder.toString();
-                                headerInputValue = finalstring;
+                                headerInputValue = sBuilder.toString();
                                 headerInputValueLength = headerInputValueLength +1;
                             }
 
