@@ -380,9 +380,7 @@ public class CRYP extends IPUIPlugin implements PropertyChangeListener {
     public static void main(String[] args) {
       // Registers this plugin's view for names matching "CRYP.*" and then starts the main
       // application.
-      Class ipPluginClass = CRYP.class;
-      String ipMatch = "CRYP.*";
-      IpPluginManagement.registerViewForDebug(ipPluginClass,ipMatch);
+      IpPluginManagement.registerViewForDebug(CRYP.class, "CRYP.*");
 
         STM32CubeMX.main(args);
     }
